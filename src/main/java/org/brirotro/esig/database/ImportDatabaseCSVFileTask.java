@@ -69,50 +69,50 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 				br = new BufferedReader(new FileReader(new File(DirectoryEsig, FILE_CSV_INPUT)));
 			}
 			
-			String sqlStringInsert = "INSERT INTO "+myDBHelper.TABLE_NAME + " " +
-					"("+myDBHelper.col_nome                                        +","+
-		                 myDBHelper.col_pg_base   		                           +","+
-		                 myDBHelper.col_vg_base   		                           +","+
-		                 myDBHelper.col_h2o_base  		                           +","+                                  
-		                 myDBHelper.col_pg_comp_f   	                           +","+                                  
-		                 myDBHelper.col_vg_comp_f   	                           +","+                                  
-		                 myDBHelper.col_h2o_comp_f  	                           +","+                                  
-		                 myDBHelper.col_nico_base  		                           +","+
-		                 myDBHelper.col_base_finale_ml        	                   +","+
-		                 myDBHelper.col_quantita		                           +","+
-		                 myDBHelper.col_nico_finale            	                   +","+
-		                 myDBHelper.col_pg_finale_ml		                       +","+
-		                 myDBHelper.col_vg_finale_ml 		                       +","+
-		                 myDBHelper.col_h2o_finale_ml		                       +","+
-                         myDBHelper.col_tipo_aromi		                           +","+
-		                 myDBHelper.col_aroma1_nome		                           +","+
-		                 myDBHelper.col_aroma2_nome		                           +","+
-		                 myDBHelper.col_aroma3_nome		                           +","+
-		                 myDBHelper.col_aroma4_nome		                           +","+
-		                 myDBHelper.col_aroma5_nome		                           +","+
-		                 myDBHelper.col_aroma6_nome		                           +","+
-		                 myDBHelper.col_aroma7_nome		                           +","+
-		                 myDBHelper.col_aroma8_nome		                           +","+
-		                 myDBHelper.col_aroma1_ml  		                           +","+
-		                 myDBHelper.col_aroma2_ml  		                           +","+
-		                 myDBHelper.col_aroma3_ml  		                           +","+
-		                 myDBHelper.col_aroma4_ml  		                           +","+
-		                 myDBHelper.col_aroma5_ml  		                           +","+
-		                 myDBHelper.col_aroma6_ml  		                           +","+
-		                 myDBHelper.col_aroma7_ml  		                           +","+
-		                 myDBHelper.col_aroma8_ml  		                           +","+
-		                 myDBHelper.col_aroma1_per 		                           +","+
-		                 myDBHelper.col_aroma2_per 		                           +","+
-		                 myDBHelper.col_aroma3_per 		                           +","+
-		                 myDBHelper.col_aroma4_per 		                           +","+
-		                 myDBHelper.col_aroma5_per 		                           +","+
-		                 myDBHelper.col_aroma6_per 		                           +","+
-		                 myDBHelper.col_aroma7_per 		                           +","+
-		                 myDBHelper.col_aroma8_per 		                           +","+
-		                 myDBHelper.col_voto      		                           +","+
-		                 myDBHelper.col_note      		                           +","+
-		                 myDBHelper.col_rap_gocce_ml	                           +","+
-		                 myDBHelper.col_date + ")"+ " values (";
+			String sqlStringInsert = "INSERT INTO "+myDBHelper.T_RICETTE + " " +
+					"("+myDBHelper.C_NOME                                        +","+
+		                 myDBHelper.C_PG_BASE   		                           +","+
+		                 myDBHelper.C_VG_BASE   		                           +","+
+		                 myDBHelper.C_W_BASE  		                           +","+                                  
+		                 myDBHelper.C_PG_FINA   	                           +","+                                  
+		                 myDBHelper.C_VG_FINA   	                           +","+                                  
+		                 myDBHelper.C_W_FINA  	                           +","+                                  
+		                 myDBHelper.C_N_BASE  		                           +","+
+		                 myDBHelper.C_BASE_ML        	                   +","+
+		                 myDBHelper.C_QUANT		                           +","+
+		                 myDBHelper.C_N_FINE            	                   +","+
+		                 myDBHelper.C_PG_ML		                       +","+
+		                 myDBHelper.C_VG_ML 		                       +","+
+		                 myDBHelper.C_W_ML		                       +","+
+                         myDBHelper.C_TIPO_ARO		                           +","+
+		                 myDBHelper.C_AR1_NOME		                           +","+
+		                 myDBHelper.C_AR2_NOME		                           +","+
+		                 myDBHelper.C_AR3_NOME		                           +","+
+		                 myDBHelper.C_AR4_NOME		                           +","+
+		                 myDBHelper.C_AR5_NOME		                           +","+
+		                 myDBHelper.C_AR6_NOME		                           +","+
+		                 myDBHelper.C_AR7_NOME		                           +","+
+		                 myDBHelper.C_AR8_NOME		                           +","+
+		                 myDBHelper.C_AR1_ML  		                           +","+
+		                 myDBHelper.C_AR2_ML  		                           +","+
+		                 myDBHelper.C_AR3_ML  		                           +","+
+		                 myDBHelper.C_AR4_ML  		                           +","+
+		                 myDBHelper.C_AR5_ML  		                           +","+
+		                 myDBHelper.C_AR6_ML  		                           +","+
+		                 myDBHelper.C_AR7_ML  		                           +","+
+		                 myDBHelper.C_AR8_ML  		                           +","+
+		                 myDBHelper.C_AR1_PER 		                           +","+
+		                 myDBHelper.C_AR2_PER 		                           +","+
+		                 myDBHelper.C_AR3_PER 		                           +","+
+		                 myDBHelper.C_AR4_PER 		                           +","+
+		                 myDBHelper.C_AR5_PER 		                           +","+
+		                 myDBHelper.C_AR6_PER 		                           +","+
+		                 myDBHelper.C_AR7_PER 		                           +","+
+		                 myDBHelper.C_AR8_PER 		                           +","+
+		                 myDBHelper.C_VOTO      		                           +","+
+		                 myDBHelper.C_NOTE      		                           +","+
+		                 myDBHelper.C_RAP_G_ML	                           +","+
+		                 myDBHelper.C_DATA + ")"+ " values (";
 			
 			//read csv
 			CSVReader SqlReader;
