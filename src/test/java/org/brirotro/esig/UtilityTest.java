@@ -97,23 +97,28 @@ public class UtilityTest {
     public void preferencesAreStoredAsIntsAndReadByTheScreens() {
         Preferences_adv prefs = Robolectric.buildActivity(Preferences_adv.class).setup().get();
         String[] keys = {"nico_base", "nico_fin", "h2o_fin", "ratio_goc_ml", "pg_base", "vg_base", "h2o_base", "pg_fin", "vg_fin"};
+        int[] values = {20, 10, 5, 30, 60, 30, 10, 70, 25};
         for (int i = 0; i < keys.length; i++) {
             View row = prefs.findPreference(keys[i]).getView(null, prefs.getListView());
-            ((SeekBar) row.findViewById(android.R.id.progress)).setProgress(11 + i);
+            ((SeekBar) row.findViewById(android.R.id.progress)).setProgress(values[i]);
         }
         ((CheckBoxPreference) prefs.findPreference("timeout_pref")).setChecked(true);
+        ((CheckBoxPreference) prefs.findPreference("autocorrection")).setChecked(true);
         SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(prefs);
         for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], 11 + i, stored.getInt(keys[i], -1));
+            assertEquals(keys[i], values[i], stored.getInt(keys[i], -1));
         }
         assertTrue(stored.getBoolean("timeout_pref", false));
+        assertTrue(stored.getBoolean("autocorrection", false));
 
         Simple simple = Robolectric.buildActivity(Simple.class).setup().get();
-        assertEquals("11", AdvancedMixTest.text(simple, R.id.NicotinaBase));
+        assertEquals("20", AdvancedMixTest.text(simple, R.id.NicotinaBase));
+        MainMenuTest.calcola(simple, "10", "0", "10");
+        assertEquals("150", AdvancedMixTest.text(simple, R.id.LiqBaseGocce));
         AdvancedFinale fin = AdvancedMixTest.finale();
-        assertEquals("18", AdvancedMixTest.text(fin, R.id.pgFin));
+        assertEquals("70", AdvancedMixTest.text(fin, R.id.pgFin));
         MixBaseActivity mix = Robolectric.buildActivity(MixBaseActivity.class).setup().get();
-        assertEquals("18", AdvancedMixTest.text(mix, R.id.PGBase1));
+        assertEquals("70", AdvancedMixTest.text(mix, R.id.PGBase1));
         assertTrue((mix.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
