@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +38,26 @@ public class MainMenuTest {
         return found;
     }
 
+    static void assertTitleDrawn(Dialog dialog) {
+        TextView title = (TextView) dialog.findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals(shadowOf(dialog).getTitle(), title.getText());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainMenuShowsSplashOncePerVersionAndOpensEachScreen() {
         MenuPrincipale menu = Robolectric.buildActivity(MenuPrincipale.class).setup().get();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.adsViewGoogle).getVisibility());
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
+        assertTitleDrawn(splash);
+        assertEquals("What's new", shadowOf(splash).getTitle());
+        TextView text = (TextView) splash.findViewById(R.id.TextView01);
+        for (int line = 0; line < text.getLineCount() - 1; line++) {
+            assertEquals(' ', text.getText().charAt(text.getLayout().getLineEnd(line) - 1));
+        }
+        assertEquals(1, ((TextView) splash.findViewById(R.id.Button01)).getLineCount());
         splash.findViewById(R.id.Button01).performClick();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(menu).getInt("Versione", 0));
 
@@ -86,6 +101,7 @@ public class MainMenuTest {
         assertEquals("600", text(s, R.id.GlicerinaGocce));
 
         shadowOf(s).clickMenuItem(R.id.aiuto);
+        assertTitleDrawn(ShadowDialog.getLatestDialog());
         TextView help = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewHelp);
         assertTrue(help.getText().toString().startsWith(s.getString(R.string.HelpSemplice).trim()));
         shadowOf(s).clickMenuItem(android.R.id.home);

@@ -122,6 +122,7 @@ public class RecipesTest {
         Lista_Ricette empty = Robolectric.buildActivity(Lista_Ricette.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(android.R.id.empty).getVisibility());
         Dialog hint = ShadowDialog.getLatestDialog();
+        MainMenuTest.assertTitleDrawn(hint);
         ((CheckBox) hint.findViewById(R.id.checkBoxShowAgain)).setChecked(true);
         hint.findViewById(R.id.button1).performClick();
 
