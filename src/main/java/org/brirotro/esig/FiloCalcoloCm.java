@@ -71,7 +71,7 @@ public class FiloCalcoloCm
     /**
      * Metres-to-feet factor. Ohms per metre are divided by it to get ohms per foot.
      */
-    Double CONVERT_OHM_MT_TO_OHM_FT = 3.285;
+    Double CONVERT_OHM_MT_TO_OHM_FT = 3.2808;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -134,7 +134,7 @@ public class FiloCalcoloCm
         System.out.println("XXXXXXXXXXXXXXXXXXX  FROM INTENT END XXXXXXXXXXXXXXXXXXXXXXXXX");
 
         tipoFiloTXT.setText(nomeFilo + " " + diametroFiloStringa);
-        // The per-foot value divides ohms per metre by 3.285, so 10 Ω/m shows as about 3.04 Ω/ft.
+        // The per-foot value divides ohms per metre by 3.2808, so 10 Ω/m shows as about 3.05 Ω/ft.
         resistenzaFiloTXT.setText(arrotonda(resistenzaFilo_Ohm_Mt,2) + " " + Character.toString('\u03A9') +"/m  -  " + arrotonda((resistenzaFilo_Ohm_Mt/CONVERT_OHM_MT_TO_OHM_FT),2) + " " +  Character.toString('\u03A9') + "/ft" );
 
 

@@ -134,12 +134,11 @@ public class LowerNico extends AppCompatActivity implements View.OnFocusChangeLi
         Double da_aggiungere = 0d;
         Double finale = 0d;
         // On invalid input both results show 0 and the error view explains why. A requested
-        // strength of 0 also stops here, because the initial strength must be above the requested
-        // one, which keeps the division below from dividing by zero.
+        // strength of 0 also stops here, which keeps the division below from dividing by zero.
         if(quantitaIniziale <= 0) {
             textErrorView.setVisibility(View.VISIBLE);
             textErrorView.setText(getString(R.string.msgErrQuantIniziale));
-        } else if(nicoRichiesta >= nicoIniziale) {
+        } else if(nicoRichiesta >= nicoIniziale || nicoRichiesta <= 0) {
             textErrorView.setVisibility(View.VISIBLE);
             textErrorView.setText(getString(R.string.msgErrNicoInizEDes));
         } else {

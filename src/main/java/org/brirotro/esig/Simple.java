@@ -176,7 +176,7 @@ public class Simple extends AppCompatActivity {
 			AcquaMlTxt.setText(df.format(arrotonda(Acqua,2)));
 			AcquaGocceTxt.setText(Integer.toString((int)arrotonda(Acqua*Ratio_Goc_Ml,0)));
 			//Operazioni su glicerina
-			Glicerina = LiqBase - (arrotonda(LiqBase/(NicoBase/NicoFinale),1)) - arrotonda(Aroma,2) - arrotonda(Acqua,2);
+			Glicerina = LiqBase - (arrotonda(LiqBase/(NicoBase/NicoFinale),2)) - arrotonda(Aroma,2) - arrotonda(Acqua,2);
 			// A negative remainder means base, flavour and water together exceed the total volume.
 			if (Glicerina < 0) {
 				erroreDiLiquido = true;

@@ -99,6 +99,8 @@ public class MainMenuTest {
         assertEquals("10.00", text(s, R.id.AcquaMl));
         assertEquals("30.00", text(s, R.id.GlicerinaMl));
         assertEquals("600", text(s, R.id.GlicerinaGocce));
+        calcola(s, "30", "10", "7");
+        assertEquals("12.33", text(s, R.id.GlicerinaMl));
 
         shadowOf(s).clickMenuItem(R.id.aiuto);
         assertTitleDrawn(ShadowDialog.getLatestDialog());

@@ -89,6 +89,12 @@ public class ToolsTest {
 
         type(lower, R.id.nicoRichiesta, "18");
         assertEquals(lower.getString(R.string.msgErrNicoInizEDes), text(lower, R.id.TextErrorView));
+        type(lower, R.id.mlQuantitaStarter, "30");
+        type(lower, R.id.NicStarter, "12");
+        type(lower, R.id.nicoRichiesta, "0");
+        assertEquals(lower.getString(R.string.msgErrNicoInizEDes), text(lower, R.id.TextErrorView));
+        assertEquals("0.0", text(lower, R.id.DeviAggiungereDato));
+        assertEquals("0.0", text(lower, R.id.TuOttieniDato));
         type(lower, R.id.mlQuantitaStarter, "0");
         assertEquals(lower.getString(R.string.msgErrQuantIniziale), text(lower, R.id.TextErrorView));
         assertEquals("0.0", text(lower, R.id.TuOttieniDato));
@@ -140,5 +146,15 @@ public class ToolsTest {
         bar(cm, R.id.seekBarDimensioneFilo, 4);
         assertEquals("3.0", text(cm, R.id.DiametroSeekText));
         assertEquals("~ 10.9 " + cm.getString(R.string.Spire), text(cm, R.id.RisultatoNumeroSpire));
+
+        tipi.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        int sezione = 0;
+        while (!"0.32 AWG 28".equals(sezioni.getAdapter().getItem(sezione))) {
+            sezione++;
+        }
+        shadowOf(sezioni).performItemClick(sezione);
+        FiloCalcoloCm nichrome = Robolectric.buildActivity(FiloCalcoloCm.class, shadowOf(scelta).getNextStartedActivity()).setup().get();
+        assertEquals("13.6 \u03A9/m  -  4.15 \u03A9/ft", text(nichrome, R.id.ResistenzaFilo));
     }
 }
