@@ -744,8 +744,8 @@ public void CorreggiVG() {
 
 	// Raises the VG percent by 1, then 2, and so on above the current field value until the VG
 	// still to add is no longer negative. It then writes that percent and takes the difference
-	// back from PG, or from water when PG is 0%, so the three fields sum to 100 again. This branch
-	// assumes the aromas are PG-based, so VG carries no aroma volume.
+	// back from PG, or from water when PG is 0%, so the three fields sum to 100 again. The aroma
+	// volume counts against VG only when the aromas are VG-based.
 	Double  vg_corretto=0.0;
 	Double  vg_b=0.0;
 
@@ -802,7 +802,7 @@ public void CorreggiVG() {
                     Double.valueOf  ( Aroma7PerTxt.getText().toString() ) + Double.valueOf ( Aroma8PerTxt.getText().toString() );
             mlAromi=((double) Quantita_Richiesta* (double) totperAromi /100.0);
 
-            vg = vg_corretto - vg_b -mlAromi ;
+            vg = vg_corretto - vg_b - (TipoAromi.equalsIgnoreCase("VG") ? mlAromi : 0.0) ;
 
 			// correggo la VG
 			Testo= Integer.toString(Integer.parseInt(vgFinTxt.getText().toString())+contatore);
@@ -1035,6 +1035,7 @@ public void CorreggiVG() {
 	@Override
 	public void onDestroy() {
 		Log.d(this.getClass().getSimpleName(), "onDestroy()");
+		myDBHelper.close();
 		super.onDestroy();
 	}
 

@@ -393,6 +393,7 @@ public class AdvancedIniziale extends AppCompatActivity implements View.OnFocusC
 	@Override
 	public void onDestroy() {
 		 Log.d(getClass().getSimpleName(), "onDestroy()");
+		myDBHelper.close();
 		super.onDestroy();
 		
 	}

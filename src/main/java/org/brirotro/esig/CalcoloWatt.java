@@ -62,8 +62,8 @@ public class CalcoloWatt extends AppCompatActivity implements SeekBar.OnSeekBarC
 	    resDecimaleFloat =0.0f;
 	    resCentesimaleFloat = 0.0f;
 	    ResTotaleFloat =0.0f;
-	    // Volts start at 1.0 to match the bar's lowest mapped value, 0 mapping to 0.1 V and higher
-	    // positions to (i+1)/10.
+	    // Volts start at 1.0 to match the volt bar's start position 9 in calcolo_watt; position i
+	    // maps to (i+1)/10 V, so 0 gives 0.1 V.
 	    voltFloat = 1.0f;
 	    Risul_W_Float  = 0.0f;
 	    

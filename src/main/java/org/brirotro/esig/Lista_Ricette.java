@@ -217,7 +217,7 @@ public class Lista_Ricette extends AppCompatActivity  {
             // An empty name means the flavour slot is unused and it is left out of the message. A
             // NULL column would make getString return null and the check would throw.
             if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma1_nome")).equalsIgnoreCase("") ) ) {
-                // Only the first flavour reads its percentage as a double. Slots 2 to 5 read it as
+                // Only the first flavour reads its percentage as a double. Slots 2 to 8 read it as
                 // a string and use " . " instead of " : " before the millilitres.
                 allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma1_nome")) +
                         " (" +
@@ -253,6 +253,16 @@ public class Lista_Ricette extends AppCompatActivity  {
                         " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma5_ml"))) +
                         " ml\n";
             }
+            // Slots 6 to 8 came with database version 11.
+            for (int n = 6; n <= 8; n++) {
+                if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_nome")).equalsIgnoreCase("") )) {
+                    allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_nome")) +
+                            " (" +
+                            myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_per")) +
+                            " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma" + n + "_ml"))) +
+                            " ml\n";
+                }
+            }
             if ( !(myBobbina.getString(myBobbina.getColumnIndex("note")).equalsIgnoreCase("") )) {
                 // Notes are stored with HTML line breaks, which are turned back into newlines for
                 // the plain-text body.
@@ -282,15 +292,14 @@ public class Lista_Ricette extends AppCompatActivity  {
                     allAromi +
                     "\n ---------------------------\n" +
                     notes + "\n\n" +
-                    getString(R.string.Voto) + " : " +
                     voto + "\n" +
-                    "Sent with Android app <a href=\"https://play.google.com/store/apps/details?id=org.brirotro.esig\">E-Liquid Calculation</a>\n";
+                    "Sent with Android app E-Liquid Calculation: https://play.google.com/store/apps/details?id=org.brirotro.esig\n";
             //**************************************************
             if ( !(myBobbina.isClosed()) )
                 myBobbina.close();
             //**************************************************
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("plain/text");
+            sendIntent.setType("text/plain");
             // The recipient list holds one empty address, so the user fills it in inside the
             // chosen app.
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
@@ -324,9 +333,10 @@ public class Lista_Ricette extends AppCompatActivity  {
                 finish();
                 break;
             // Each sort option stores its key first, so the next resume rebuilds the list in the
-            // same order. The previous cursor is dropped without being closed.
+            // same order. The previous cursor is closed before it is replaced.
             case R.id.sort_by_name:
                 ordineLista     = "NOME";
+                myPrefCursor.close();
                 myPrefCursor    = myDBHelper.getAllRicetteSimple();
                 myAdapter       = new ListaRicetteAdapter(this, myPrefCursor);
                 myLista.setAdapter(myAdapter);
@@ -334,6 +344,7 @@ public class Lista_Ricette extends AppCompatActivity  {
                 break;
             case R.id.sort_by_date:
                 ordineLista     = "DATA";
+                myPrefCursor.close();
                 myPrefCursor    = myDBHelper.getAllRicetteSimpleByID();
                 myAdapter       = new ListaRicetteAdapter(this, myPrefCursor);
                 myLista.setAdapter(myAdapter);
@@ -341,6 +352,7 @@ public class Lista_Ricette extends AppCompatActivity  {
                 break;
             case R.id.sort_by_rating:
                 ordineLista     = "VOTO";
+                myPrefCursor.close();
                 myPrefCursor    = myDBHelper.getAllRicetteSimpleByRating();
                 myAdapter           = new ListaRicetteAdapter(this, myPrefCursor);
                 myLista.setAdapter(myAdapter);
@@ -400,7 +412,9 @@ public class Lista_Ricette extends AppCompatActivity  {
         Log.d(getClass().getSimpleName(), "onResume() ORDINAMENTO : " + ordineLista);
 
         // The cursor is rebuilt on every resume, so edits, renames and deletes made in other
-        // screens show up when the user comes back. The previous cursor is not closed here.
+        // screens show up when the user comes back. The previous cursor is closed here.
+        if (myPrefCursor != null)
+            myPrefCursor.close();
         if (ordineLista.equalsIgnoreCase("NOME")) {
             myPrefCursor =  myDBHelper.getAllRicetteSimple();
         }

@@ -134,12 +134,12 @@ public class MenuUtility extends Activity {
          }
     	
              if (resultCode==Activity.RESULT_OK){
-                 // getPath() gives only the path part of the returned Uri, which is handed on to
-                 // the import task as a file path.
+                 // getPath() gives only the path part of the returned Uri, which is shown; the
+                 // whole Uri is handed on, so the import task can open a content Uri too.
                  String FilePath = data.getData().getPath();
                  Toast toast=Toast.makeText(this, FilePath,Toast.LENGTH_SHORT);
                  toast.show();
-                 new ImportDatabaseCSVFileTask(this, FilePath).execute(new String[]{""});
+                 new ImportDatabaseCSVFileTask(this, data.getData().toString()).execute(new String[]{""});
              }
          }
     

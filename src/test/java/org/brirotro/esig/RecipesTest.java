@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -154,6 +155,13 @@ public class RecipesTest {
     @Test
     public void contextMenuViewsDeletesMailsRenamesAndEdits() {
         store("Alpha", 2);
+        ContentValues sixth = new ContentValues();
+        sixth.put("aroma6_nome", "Mint");
+        sixth.put("aroma6_per", 2.0);
+        sixth.put("aroma6_ml", 1.2);
+        EsigDatabaseHelper db = new EsigDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        db.db.update(EsigDatabaseHelper.T_RICETTE, sixth, null, null);
         Lista_Ricette lista = Robolectric.buildActivity(Lista_Ricette.class).setup().get();
 
         contextItem(lista, 0, 0);
@@ -168,6 +176,7 @@ public class RecipesTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("Alpha"));
         assertTrue(body, body.contains("Vanilla (10.0 %) : 6.00 ml"));
+        assertTrue(body, body.contains("Mint (2 %) . 1.20 ml"));
 
         contextItem(lista, 0, 3);
         Intent rename = shadowOf(lista).getNextStartedActivity();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.torlenia.util.aboutactivity.AboutActivity;
 
 import org.brirotro.esig.database.EsigDatabaseHelper;
+import org.brirotro.esig.database.ExportDatabaseFileTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -165,5 +167,21 @@ public class UtilityTest {
         shadowOf(menu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(csv.getParent(), "missing.csv"))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(menu.getString(R.string.ImportaNOK), ShadowToast.getTextOfLatestToast());
+
+        // Pickers mostly hand back a content Uri, whose path is no file.
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(menu.getContentResolver()).registerInputStream(picked, new FileInputStream(csv));
+        shadowOf(menu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(menu.getString(R.string.ImportaOK), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, db.getAllRicetteSimple().getCount());
+    }
+
+    @Test
+    public void rawBackupReportsAFailedCopy() {
+        // The raw backup reads the database at its fixed device path, absent here.
+        new ExportDatabaseFileTask(menu).execute("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(menu.getString(R.string.EsportaNOK), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,8 +52,7 @@ public class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean>{
         }
         try
         {
-            // copyFile logs and swallows its own IOExceptions, so the task reports success even
-            // when the copy failed.
+            // copyFile logs its IOExceptions and throws them on, so a failed copy is reported.
             copyFile(dbFile);
             return true;
         }catch (IOException e)
@@ -98,6 +97,6 @@ public class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean>{
             is.close();
             os.close();
         }
-        catch (IOException e){Log.e(getClass().getName(), e.getMessage(), e);}
+        catch (IOException e){Log.e(getClass().getName(), e.getMessage(), e); throw e;}
     }
 }

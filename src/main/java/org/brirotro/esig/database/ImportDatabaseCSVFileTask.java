@@ -3,6 +3,7 @@ package org.brirotro.esig.database;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.SQLException;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
@@ -14,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 import org.brirotro.esig.R;
 
@@ -63,7 +65,7 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 			
 			// Se passato dal file manager prendo il parametro passato.
 			if (FilePassatoDalFileManger != null){
-				br = new BufferedReader(new FileReader(new File(FilePassatoDalFileManger)));
+				br = new BufferedReader(new InputStreamReader(ctx.getContentResolver().openInputStream(Uri.parse(FilePassatoDalFileManger))));
 			}
 			else{
 				br = new BufferedReader(new FileReader(new File(DirectoryEsig, FILE_CSV_INPUT)));
