@@ -175,6 +175,18 @@ public class UtilityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(menu.getString(R.string.ImportaOK), ShadowToast.getTextOfLatestToast());
         assertEquals(4, db.getAllRicetteSimple().getCount());
+
+        // A blank last line holds no recipe; a short row fails the import without a crash.
+        Files.write(csv.toPath(), "\n".getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+        shadowOf(menu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(menu.getString(R.string.ImportaOK), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, db.getAllRicetteSimple().getCount());
+        Files.write(csv.toPath(), (written.split("\n")[0] + "\n7,\"Short\"\n").getBytes(StandardCharsets.UTF_8));
+        shadowOf(menu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(menu.getString(R.string.ImportaNOK), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, db.getAllRicetteSimple().getCount());
     }
 
     @Test

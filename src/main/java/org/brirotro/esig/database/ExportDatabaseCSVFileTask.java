@@ -68,9 +68,10 @@ public class ExportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
             exportDir.mkdirs();
         }
         fileOutput = new File(exportDir, FILE_CSV_OUTPUT);
+        CSVWriter csvWrite = null;
         try {
             fileOutput.createNewFile();
-            CSVWriter csvWrite = new CSVWriter(new FileWriter(fileOutput));
+            csvWrite = new CSVWriter(new FileWriter(fileOutput));
 
             myDBHelper.open();
             curCSV = myDBHelper.getAllRicetteForCSV();
@@ -138,7 +139,7 @@ public class ExportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
             }
             csvWrite.close();
             // A thrown exception skips these closes; the cursor is closed again in onPostExecute,
-            // but the writer and database are not.
+            // the writer and database in the finally block.
             curCSV.close();
             myDBHelper.close();
             return true;
@@ -148,6 +149,10 @@ public class ExportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
         }
         catch(IOException e){
             Log.e("MainActivity", e.getMessage(), e);return false;
+        }
+        finally {
+            try { if (csvWrite != null) csvWrite.close(); } catch (IOException e) { Log.e("MainActivity", e.getMessage(), e); }
+            if (myDBHelper.CheckIfIsOpen()) myDBHelper.close();
         }
     }
 

@@ -83,10 +83,12 @@ public class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean>{
         // Uses dbFile and ignores the file parameter; an earlier backup with the same name is
         // overwritten.
         File outfile=new File( exportDir, dbFile.getName()+".backup.db" );
+        InputStream is = null;
+        OutputStream os = null;
         try {
             outfile.createNewFile();
-            InputStream is = new FileInputStream(dbFile.getAbsolutePath());
-            OutputStream os = new FileOutputStream(outfile);
+            is = new FileInputStream(dbFile.getAbsolutePath());
+            os = new FileOutputStream(outfile);
             byte[] buff = new byte[1024];
             int len;
             // A zero-length read would stop the loop as end of file; FileInputStream returns -1 at
@@ -98,5 +100,10 @@ public class ExportDatabaseFileTask extends AsyncTask<String, Void, Boolean>{
             os.close();
         }
         catch (IOException e){Log.e(getClass().getName(), e.getMessage(), e); throw e;}
+        finally {
+            // after a failed read or write the streams are still open
+            if (is != null) is.close();
+            if (os != null) os.close();
+        }
     }
 }

@@ -59,9 +59,9 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 	
 	protected Boolean doInBackground(final String... args) {
 		File DirectoryEsig  = new File(Environment.getExternalStorageDirectory(), DIR_INPUT);
+		BufferedReader br = null;
 	
 		try {
-			BufferedReader br;
 			
 			// Se passato dal file manager prendo il parametro passato.
 			if (FilePassatoDalFileManger != null){
@@ -132,6 +132,8 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 				String[] nextLine;
 
 				while ((nextLine = SqlReader.readNext()) != null) {
+					// le righe vuote non contengono ricette
+					if (nextLine.length == 1 && nextLine[0].trim().isEmpty()) continue;
 					// la colonna 0 (id) viene ignorata
 					String    a1 = nextLine[1] ;
 					String    a2 = nextLine[2] ;
@@ -263,6 +265,16 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 			Log.e("ImportDatabaseCSV", e.getMessage(), e);
 			return false;
 		}
+		// una riga con meno colonne del previsto
+		catch (ArrayIndexOutOfBoundsException e) {
+			Log.e("ImportDatabaseCSV", e.getMessage(), e);
+			return false;
+		}
+		finally {
+			if (br != null) {
+				try { br.close(); } catch (IOException e) { Log.e("ImportDatabaseCSV", e.getMessage(), e); }
+			}
+		}
 		return true;
 	}
 	
@@ -284,7 +296,7 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
 			String ImportaNOK = ctx.getString(R.string.ImportaNOK);
 			Toast.makeText(ctx,ImportaNOK,Toast.LENGTH_SHORT).show();
 		}
-		if (!myDBHelper.CheckIfIsOpen()) {
+		if (myDBHelper.CheckIfIsOpen()) {
 			myDBHelper.close();
 		}
 	}
