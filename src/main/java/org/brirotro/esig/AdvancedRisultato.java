@@ -293,7 +293,7 @@ public class AdvancedRisultato extends AppCompatActivity {
 		// "ratio_goc_ml" preference and defaults to 25 drops per ml. For example, 2.5 ml base
 		// gives 62.5, which rounds to one decimal as 62.5 and is then truncated by intValue to 62.
 		Double baseGoc = baseMl * Ratio_Goc_Ml;
-		baseGoc = arrotonda((Double) (baseGoc), 1);
+		baseGoc = arrotonda(baseGoc, 1);
 		Integer BaseGoc = baseGoc.intValue();
 		LiqBaseGocceTxt.setText(Integer.toString(BaseGoc));
 
@@ -312,13 +312,13 @@ public class AdvancedRisultato extends AppCompatActivity {
 		GlicoleMlTxt.setText(df.format(PG_ML_F));
 		// Rounding to 0 digits uses Math.round, so halves go up. For example, 1.3 ml × 25 = 32.5
 		// becomes 33 drops. The display shows the result as an integer.
-		Integer pgGoc = (Integer) ((int) arrotonda((Double) (PG_ML_F * Ratio_Goc_Ml), 0));
+		Integer pgGoc = (int) arrotonda(PG_ML_F * Ratio_Goc_Ml, 0);
 		GlicoleGocceTxt.setText(Integer.toString(pgGoc));
 		GlicerinaMlTxt.setText(df.format(VG_ML_F));
-		Integer vgGoc = (Integer) ((int) arrotonda((Double) (VG_ML_F * Ratio_Goc_Ml), 0));
+		Integer vgGoc = (int) arrotonda(VG_ML_F * Ratio_Goc_Ml, 0);
 		GlicerinaGocceTxt.setText(Integer.toString(vgGoc));
 		AcquaMlTxt.setText(df.format(W_ML_F));
-		Integer wGoc = (Integer) ((int) arrotonda((Double) (W_ML_F * Ratio_Goc_Ml), 0));
+		Integer wGoc = (int) arrotonda(W_ML_F * Ratio_Goc_Ml, 0);
 		AcquaGocceTxt.setText(Integer.toString(wGoc));
 		// Water counts as present only when its ml is strictly positive. This flag decides the H2O
 		// slice and the colour count in VisualizzaGrafico.
@@ -374,12 +374,12 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma1NomeTxt.setText(Aroma1_Nome);
 			Aroma1MlTxt.setText(df.format(Aroma1_Ml));
-			Double zero = new Double(arrotonda((Double) (Aroma1_Ml * Ratio_Goc_Ml), 0));
-			Aroma1GocceTxt.setText(Integer.toString(zero.intValue()));
+			Double aroma1Goc = arrotonda(Aroma1_Ml * Ratio_Goc_Ml, 0);
+			Aroma1GocceTxt.setText(Integer.toString(aroma1Goc.intValue()));
 			// The total sums each flavour's already rounded drops. It can therefore differ by a
 			// drop or more from rounding the summed millilitres. The chart's "Aromi" slice uses
 			// this total.
-			TotAromaGocce += zero.intValue();
+			TotAromaGocce += aroma1Goc.intValue();
 		} else {
 			// Hidden rows add nothing to TotAromaGocce and leave aromaPresente unchanged.
 			RR1.setVisibility(View.GONE);
@@ -389,9 +389,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma2NomeTxt.setText(Aroma2_Nome);
 			Aroma2MlTxt.setText(df.format(Aroma2_Ml));
-			Double uno = new Double(arrotonda((Double) (Aroma2_Ml * Ratio_Goc_Ml), 0));
-			Aroma2GocceTxt.setText(Integer.toString(uno.intValue()));
-			TotAromaGocce += uno.intValue();
+			Double aroma2Goc = arrotonda(Aroma2_Ml * Ratio_Goc_Ml, 0);
+			Aroma2GocceTxt.setText(Integer.toString(aroma2Goc.intValue()));
+			TotAromaGocce += aroma2Goc.intValue();
 		} else {
 			RR2.setVisibility(View.GONE);
 		}
@@ -400,9 +400,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma3NomeTxt.setText(Aroma3_Nome);
 			Aroma3MlTxt.setText(df.format(Aroma3_Ml));
-			Double due = new Double(arrotonda((Double) (Aroma3_Ml * Ratio_Goc_Ml), 0));
-			Aroma3GocceTxt.setText(Integer.toString(due.intValue()));
-			TotAromaGocce += due.intValue();
+			Double aroma3Goc = arrotonda(Aroma3_Ml * Ratio_Goc_Ml, 0);
+			Aroma3GocceTxt.setText(Integer.toString(aroma3Goc.intValue()));
+			TotAromaGocce += aroma3Goc.intValue();
 		} else {
 			RR3.setVisibility(View.GONE);
 		}
@@ -411,9 +411,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma4NomeTxt.setText(Aroma4_Nome);
 			Aroma4MlTxt.setText(df.format(Aroma4_Ml));
-			Double tre = new Double(arrotonda((Double) (Aroma4_Ml * Ratio_Goc_Ml), 0));
-			Aroma4GocceTxt.setText(Integer.toString(tre.intValue()));
-			TotAromaGocce += tre.intValue();
+			Double aroma4Goc = arrotonda(Aroma4_Ml * Ratio_Goc_Ml, 0);
+			Aroma4GocceTxt.setText(Integer.toString(aroma4Goc.intValue()));
+			TotAromaGocce += aroma4Goc.intValue();
 		} else {
 			RR4.setVisibility(View.GONE);
 		}
@@ -422,9 +422,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma5NomeTxt.setText(Aroma5_Nome);
 			Aroma5MlTxt.setText(df.format(Aroma5_Ml));
-			Double quattro = new Double(arrotonda((Double) (Aroma5_Ml * Ratio_Goc_Ml), 0));
-			Aroma5GocceTxt.setText(Integer.toString(quattro.intValue()));
-			TotAromaGocce += quattro.intValue();
+			Double aroma5Goc = arrotonda(Aroma5_Ml * Ratio_Goc_Ml, 0);
+			Aroma5GocceTxt.setText(Integer.toString(aroma5Goc.intValue()));
+			TotAromaGocce += aroma5Goc.intValue();
 		} else {
 			RR5.setVisibility(View.GONE);
 		}
@@ -433,9 +433,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma6NomeTxt.setText(Aroma6_Nome);
 			Aroma6MlTxt.setText(df.format(Aroma6_Ml));
-			Double cinque = new Double(arrotonda((Double) (Aroma6_Ml * Ratio_Goc_Ml), 0));
-			Aroma6GocceTxt.setText(Integer.toString(cinque.intValue()));
-			TotAromaGocce += cinque.intValue();
+			Double aroma6Goc = arrotonda(Aroma6_Ml * Ratio_Goc_Ml, 0);
+			Aroma6GocceTxt.setText(Integer.toString(aroma6Goc.intValue()));
+			TotAromaGocce += aroma6Goc.intValue();
 		} else {
 			RR6.setVisibility(View.GONE);
 		}
@@ -444,9 +444,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma7NomeTxt.setText(Aroma7_Nome);
 			Aroma7MlTxt.setText(df.format(Aroma7_Ml));
-			Double sei = new Double(arrotonda((Double) (Aroma7_Ml * Ratio_Goc_Ml), 0));
-			Aroma7GocceTxt.setText(Integer.toString(sei.intValue()));
-			TotAromaGocce += sei.intValue();
+			Double aroma7Goc = arrotonda(Aroma7_Ml * Ratio_Goc_Ml, 0);
+			Aroma7GocceTxt.setText(Integer.toString(aroma7Goc.intValue()));
+			TotAromaGocce += aroma7Goc.intValue();
 		} else {
 			RR7.setVisibility(View.GONE);
 		}
@@ -455,9 +455,9 @@ public class AdvancedRisultato extends AppCompatActivity {
 			aromaPresente=true;
 			Aroma8NomeTxt.setText(Aroma8_Nome);
 			Aroma8MlTxt.setText(df.format(Aroma8_Ml));
-			Double sette = new Double(arrotonda((Double) (Aroma8_Ml * Ratio_Goc_Ml), 0));
-			Aroma8GocceTxt.setText(Integer.toString(sette.intValue()));
-			TotAromaGocce += sette.intValue();
+			Double aroma8Goc = arrotonda(Aroma8_Ml * Ratio_Goc_Ml, 0);
+			Aroma8GocceTxt.setText(Integer.toString(aroma8Goc.intValue()));
+			TotAromaGocce += aroma8Goc.intValue();
 		} else {
 			RR8.setVisibility(View.GONE);
 		}
@@ -520,7 +520,7 @@ public class AdvancedRisultato extends AppCompatActivity {
 		if (aromaPresente) {
 			 // The flavour slice uses the summed per-flavour drops, not a separate conversion of
 			 // total flavour millilitres.
-			 serie.add((String) this.getString(R.string.Aromi),(int) TotAromaGocce);
+			 serie.add(this.getString(R.string.Aromi), TotAromaGocce);
 		}
 
 		// Each call builds a new Dialog, so the chart view is added to a fresh layout every time.
@@ -641,7 +641,7 @@ public class AdvancedRisultato extends AppCompatActivity {
 		// Math.round on a double returns a long, so values beyond the long range after scaling
 		// saturate at its limits.
 		double tmp = Math.round(valore);
-		return (double) tmp / p;
+		return tmp / p;
 	}
 
 	// Funzione per arrotondare i valori in input al n di cifre dopo la virgola inviato come secondo parametro.
