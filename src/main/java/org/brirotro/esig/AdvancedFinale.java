@@ -393,7 +393,7 @@ public void Calcola() {
             base = ((double) Quantita_Richiesta) / 2;
         } else {
             // poniamo il nico base come richiesto
-            base = ((double)Quantita_Richiesta) / (((double)N_Base) / ((double)Double.parseDouble( nicFinTxt.getText().toString() )  )  );
+            base = ((double)Quantita_Richiesta) / (N_Base / Double.parseDouble( nicFinTxt.getText().toString() ));
         }
 
 
@@ -434,7 +434,7 @@ public void Calcola() {
            // ml. A slot counts only when both its name and its percent are filled. Since blank
            // percentages were set to "0" just above, it is in practice a missing name that leaves
            // the slot unused.
-           Aroma1_Ml=((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma1PerTxt.getText().toString() ) /100.0);
+           Aroma1_Ml=((double) Quantita_Richiesta* Double.parseDouble( Aroma1PerTxt.getText().toString() ) /100.0);
            Aroma1_Nome=Aroma1NomeTxt.getText().toString();
            Aroma1_Per=Double.parseDouble( Aroma1PerTxt.getText().toString()  );
          }
@@ -446,7 +446,7 @@ public void Calcola() {
             Aroma2_Ml	=   0.0;
         }
         else 	{
-            Aroma2_Ml=((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma2PerTxt.getText().toString() ) /100.0);
+            Aroma2_Ml=((double) Quantita_Richiesta* Double.parseDouble( Aroma2PerTxt.getText().toString() ) /100.0);
             Aroma2_Nome=Aroma2NomeTxt.getText().toString();
             Aroma2_Per=Double.parseDouble( Aroma2PerTxt.getText().toString()  );
         }
@@ -458,7 +458,7 @@ public void Calcola() {
             Aroma3_Ml	=   0.0;
         }
           else {
-            Aroma3_Ml=((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma3PerTxt.getText().toString() ) /100.0);
+            Aroma3_Ml=((double) Quantita_Richiesta* Double.parseDouble( Aroma3PerTxt.getText().toString() ) /100.0);
             Aroma3_Nome=Aroma3NomeTxt.getText().toString();
             Aroma3_Per=Double.parseDouble( Aroma3PerTxt.getText().toString()  );
 
@@ -471,7 +471,7 @@ public void Calcola() {
             Aroma4_Ml	=   0.0;
         }
         else {
-            Aroma4_Ml=((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma4PerTxt.getText().toString() ) /100.0);
+            Aroma4_Ml=((double) Quantita_Richiesta* Double.parseDouble( Aroma4PerTxt.getText().toString() ) /100.0);
             Aroma4_Nome=Aroma4NomeTxt.getText().toString();
             Aroma4_Per=Double.parseDouble( Aroma4PerTxt.getText().toString()  );
         }
@@ -483,7 +483,7 @@ public void Calcola() {
             Aroma5_Ml	=   0.0;
         }
         else  {
-            Aroma5_Ml=((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma5PerTxt.getText().toString() ) /100.0);
+            Aroma5_Ml=((double) Quantita_Richiesta* Double.parseDouble( Aroma5PerTxt.getText().toString() ) /100.0);
             Aroma5_Nome=Aroma5NomeTxt.getText().toString();
             Aroma5_Per=Double.parseDouble( Aroma5PerTxt.getText().toString()  );
         }
@@ -495,7 +495,7 @@ public void Calcola() {
             Aroma6_Ml	=   0.0;
         }
         else    {
-            Aroma6_Ml = ((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma6PerTxt.getText().toString() ) /100.0);
+            Aroma6_Ml = ((double) Quantita_Richiesta* Double.parseDouble( Aroma6PerTxt.getText().toString() ) /100.0);
             Aroma6_Nome = Aroma6NomeTxt.getText().toString();
             Aroma6_Per = Double.parseDouble( Aroma6PerTxt.getText().toString()  );
         }
@@ -507,7 +507,7 @@ public void Calcola() {
             Aroma7_Ml	=   0.0;
         }
         else   {
-            Aroma7_Ml = ((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma7PerTxt.getText().toString() ) /100.0);
+            Aroma7_Ml = ((double) Quantita_Richiesta* Double.parseDouble( Aroma7PerTxt.getText().toString() ) /100.0);
             Aroma7_Nome = Aroma7NomeTxt.getText().toString();
             Aroma7_Per = Double.parseDouble( Aroma7PerTxt.getText().toString()  );
         }
@@ -519,44 +519,44 @@ public void Calcola() {
             Aroma8_Ml	=   0.0;
         }
         else {
-            Aroma8_Ml = ((double) Quantita_Richiesta* (double) Double.parseDouble( Aroma8PerTxt.getText().toString() ) /100.0);
+            Aroma8_Ml = ((double) Quantita_Richiesta* Double.parseDouble( Aroma8PerTxt.getText().toString() ) /100.0);
             Aroma8_Nome = Aroma8NomeTxt.getText().toString();
             Aroma8_Per = Double.parseDouble( Aroma8PerTxt.getText().toString()  );
         }
 
         // - - - - - Sommiamo % degli aromi  - - - - - - - - - - - - - - - - - - - - - -
-        totperAromi =   Double.valueOf  ( Aroma1_Per ) + Double.valueOf ( Aroma2_Per )+
-                Double.valueOf  ( Aroma3_Per ) + Double.valueOf ( Aroma4_Per )+
-                Double.valueOf  ( Aroma5_Per ) + Double.valueOf ( Aroma6_Per )+
-                Double.valueOf  ( Aroma7_Per ) + Double.valueOf ( Aroma8_Per );
-        mlAromi=((double) Quantita_Richiesta* (double) totperAromi /100.0);
+        totperAromi =   Aroma1_Per + Aroma2_Per +
+                Aroma3_Per + Aroma4_Per +
+                Aroma5_Per + Aroma6_Per +
+                Aroma7_Per + Aroma8_Per;
+        mlAromi=((double) Quantita_Richiesta* totperAromi /100.0);
 
         // ______________________________________________________________________________________________________________________
         // ---------------------------------  Calcolo l'acqua   -------------------------------
         // ______________________________________________________________________________________________________________________
 
-        Double h20_a =  ((double) Quantita_Richiesta* ((double)Double.parseDouble(acqFinTxt.getText().toString()) ) / 100.0);
+        Double h20_a =  ((double) Quantita_Richiesta* Double.parseDouble(acqFinTxt.getText().toString()) / 100.0);
         // Base volume is quantity divided by (base nicotine / target nicotine), which is quantity
         // times target over base. For example, 100 ml at 3 with a base of 20 gives 15 ml of base.
         // With target 0 and a non-zero base the divisor is infinite, so base becomes 0. Only when
         // both are 0 is half the quantity used instead. Each *_b value is the part of a component
         // the base already brings, so each *_a minus *_b is what still has to be added.
-        Double h20_b =  ((double) base *  ( (double) W_BasePer) / 100.0);
+        Double h20_b =  (base *  ( (double) W_BasePer) / 100.0);
 
 
         // ______________________________________________________________________________________________________________________
         // -------------------------------- Calcolo il PG ----------------------------------
         // ______________________________________________________________________________________________________________________
 
-        Double  PG_a =  ( ( (double)Quantita_Richiesta * (double) Double.parseDouble(pgFinTxt.getText().toString()) ) / 100.0) ;
-        Double  PG_b  =  ( (double) base * ((double) PG_BasePer )  ) / 100.0;
+        Double  PG_a =  ( ( (double)Quantita_Richiesta * Double.parseDouble(pgFinTxt.getText().toString()) ) / 100.0) ;
+        Double  PG_b  =  ( base * ((double) PG_BasePer )  ) / 100.0;
 
 
         // ______________________________________________________________________________________________________________________
         // --------------------------------Calcolo il VG ------------------------------------
         // ______________________________________________________________________________________________________________________
 
-        Double  VG_a    =   (((double)Quantita_Richiesta) * ( (double)Double.parseDouble(vgFinTxt.getText().toString())    )) / 100.0;
+        Double  VG_a    =   (((double)Quantita_Richiesta) * Double.parseDouble(vgFinTxt.getText().toString())) / 100.0;
         Double  VG_b  =   (base* ( (double)VG_BasePer ))   / 100.0;
 
 
@@ -762,7 +762,7 @@ public void CorreggiVG() {
 
 		while (vg < 0) {
 
-          vg_corretto =  ((double) Quantita_Richiesta * (  (  (double) Double.parseDouble(vgFinTxt.getText().toString()) + (double) contatore)) / 100);
+          vg_corretto =  ((double) Quantita_Richiesta * (  (  Double.parseDouble(vgFinTxt.getText().toString()) + (double) contatore)) / 100);
           vg_b 		=  (base *  ( (double) VG_BasePer ))   / 100.0;
 
             vg = vg_corretto - vg_b  ;
@@ -792,15 +792,15 @@ public void CorreggiVG() {
 		// - - - - - Sommiamo % degli aromi  - - - - - - - - - - - - - - - - - - - - - -
 		while (vg < 0) {
 
-            vg_corretto =  ((double) Quantita_Richiesta * (  (  (double) Double.parseDouble(vgFinTxt.getText().toString()) + (double) contatore)) / 100);
-            vg_b 		=  ( (double) base  *  ( (double) VG_BasePer ))   / 100.0;
+            vg_corretto =  ((double) Quantita_Richiesta * (  (  Double.parseDouble(vgFinTxt.getText().toString()) + (double) contatore)) / 100);
+            vg_b 		=  ( base  *  ( (double) VG_BasePer ))   / 100.0;
 
             // Blank aroma fields were already set to "0" in Calcola, so these parses see numbers.
             totperAromi =   Double.valueOf  ( Aroma1PerTxt.getText().toString() ) + Double.valueOf ( Aroma2PerTxt.getText().toString() )+
                     Double.valueOf  ( Aroma3PerTxt.getText().toString() ) + Double.valueOf ( Aroma4PerTxt.getText().toString() )+
                     Double.valueOf  ( Aroma5PerTxt.getText().toString() ) + Double.valueOf ( Aroma6PerTxt.getText().toString() )+
                     Double.valueOf  ( Aroma7PerTxt.getText().toString() ) + Double.valueOf ( Aroma8PerTxt.getText().toString() );
-            mlAromi=((double) Quantita_Richiesta* (double) totperAromi /100.0);
+            mlAromi=((double) Quantita_Richiesta* totperAromi /100.0);
 
             vg = vg_corretto - vg_b - (TipoAromi.equalsIgnoreCase("VG") ? mlAromi : 0.0) ;
 
@@ -843,7 +843,7 @@ public void CorreggiVG() {
 			// della % del PG con le varie % aromatiche
 			while (pg < 0) {
 
-                pg_corretto =  ((double) Quantita_Richiesta * (  (  (double) Double.parseDouble(pgFinTxt.getText().toString()) + (double) contatore)) / 100);
+                pg_corretto =  ((double) Quantita_Richiesta * (  (  Double.parseDouble(pgFinTxt.getText().toString()) + (double) contatore)) / 100);
                 pg_b 		=  (base * ( (double) PG_BasePer ))   / 100.0;
 
                 // - - - - - Sommiamo % degli aromi  - - - - - - - - - - - - - - - - - - - - - -
@@ -851,7 +851,7 @@ public void CorreggiVG() {
                         Double.valueOf  ( Aroma3PerTxt.getText().toString() ) + Double.valueOf ( Aroma4PerTxt.getText().toString() )+
                         Double.valueOf  ( Aroma5PerTxt.getText().toString() ) + Double.valueOf ( Aroma6PerTxt.getText().toString() )+
                         Double.valueOf  ( Aroma7PerTxt.getText().toString() ) + Double.valueOf ( Aroma8PerTxt.getText().toString() );
-                mlAromi=((double) Quantita_Richiesta* (double) totperAromi /100.0);
+                mlAromi=((double) Quantita_Richiesta* totperAromi /100.0);
 
 
 				pg = pg_corretto - pg_b  -mlAromi;
@@ -875,7 +875,7 @@ public void CorreggiVG() {
 			// PG NORMALE
 			while (pg < 0) {
 
-                pg_corretto =  ((double) Quantita_Richiesta * (  (  (double) Double.parseDouble(pgFinTxt.getText().toString()) + (double) contatore)) / 100);
+                pg_corretto =  ((double) Quantita_Richiesta * (  (  Double.parseDouble(pgFinTxt.getText().toString()) + (double) contatore)) / 100);
                 pg_b 		=  (base *  ( (double) PG_BasePer ))   / 100.0;
                 pg = pg_corretto - pg_b;
                 Testo= Integer.toString(Integer.parseInt(pgFinTxt.getText().toString())+contatore);
