@@ -139,7 +139,7 @@ public class Lista_Ricette extends AppCompatActivity  {
         String t = (String) item.getTitle();
         if ( t.equals(getString(R.string.Visualizza)) ) {
             myIntentRicetta = new Intent(this, VisualizzaSingolaRicetta.class);
-            myIntentRicetta.putExtra( "IDRicetta", (int) idRicetta);
+            myIntentRicetta.putExtra( "IDRicetta", idRicetta);
             startActivity(myIntentRicetta);
         }
         else if ( t.equals(getString(R.string.Elimina)) ) {
@@ -169,7 +169,7 @@ public class Lista_Ricette extends AppCompatActivity  {
             System.out.println("EDITA--------------");
             Intent myIntentRicetta = new Intent(this, AdvancedIniziale.class);
             myIntentRicetta.putExtra("EDIT_MODE", 1);
-            myIntentRicetta.putExtra("ID_RICETTA", (int) idRicetta);
+            myIntentRicetta.putExtra("ID_RICETTA", idRicetta);
             startActivity(myIntentRicetta);
         }
         else if ( t.equals(getString(R.string.InviaEmail)) ) {
@@ -180,99 +180,99 @@ public class Lista_Ricette extends AppCompatActivity  {
             String notes = "";
             String voto = "";
             //EMAIL
-            Cursor myBobbina = myDBHelper.getRicettabyID(idRicetta);
+            Cursor myRicetta = myDBHelper.getRicettabyID(idRicetta);
             // The result of moveToFirst is not checked. Every read below assumes the ID matched
             // one row.
-            myBobbina.moveToFirst();
+            myRicetta.moveToFirst();
 
-            String nomeCompleto = myBobbina.getString(myBobbina.getColumnIndex("nome"));
+            String nomeCompleto = myRicetta.getString(myRicetta.getColumnIndex("nome"));
             String liquidoFin   = getString(R.string.LiquidoFin) + " : " +
-                    Integer.toString( myBobbina.getInt(myBobbina.getColumnIndex("quantita"))) +
+                    Integer.toString( myRicetta.getInt(myRicetta.getColumnIndex("quantita"))) +
                     " ml\n";
             String dettagliBase = "(" +
-                    Integer.toString( myBobbina.getInt(myBobbina.getColumnIndex("pg_base"))) +
+                    Integer.toString( myRicetta.getInt(myRicetta.getColumnIndex("pg_base"))) +
                     "/"
-                    + Integer.toString( myBobbina.getInt(myBobbina.getColumnIndex("vg_base"))) +
+                    + Integer.toString( myRicetta.getInt(myRicetta.getColumnIndex("vg_base"))) +
                     "/"
-                    + Integer.toString( myBobbina.getInt(myBobbina.getColumnIndex("h2o_base"))) +
-                    " @" + Double.toString(myBobbina.getDouble(myBobbina.getColumnIndex("nico_base"))) +
+                    + Integer.toString( myRicetta.getInt(myRicetta.getColumnIndex("h2o_base"))) +
+                    " @" + Double.toString(myRicetta.getDouble(myRicetta.getColumnIndex("nico_base"))) +
                     " mg/ml)" +
                     "\n";
             String dettagliFin  = "( " +
-                    Integer.toString(myBobbina.getInt(myBobbina.getColumnIndex("pg_comp_f"))) +
+                    Integer.toString(myRicetta.getInt(myRicetta.getColumnIndex("pg_comp_f"))) +
                     "/"
-                    + Integer.toString(myBobbina.getInt(myBobbina.getColumnIndex("vg_comp_f"))) +
+                    + Integer.toString(myRicetta.getInt(myRicetta.getColumnIndex("vg_comp_f"))) +
                     "/"
-                    + Integer.toString(myBobbina.getInt(myBobbina.getColumnIndex("h2o_comp_f"))) +
-                    " @" + Double.toString(myBobbina.getDouble(myBobbina.getColumnIndex("nico_finale"))) +
+                    + Integer.toString(myRicetta.getInt(myRicetta.getColumnIndex("h2o_comp_f"))) +
+                    " @" + Double.toString(myRicetta.getDouble(myRicetta.getColumnIndex("nico_finale"))) +
                     " mg/ml)" +
                     "\n";
-            String PGVG_finale  = "PG : " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("pg_finale_ml"))) +
+            String PGVG_finale  = "PG : " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("pg_finale_ml"))) +
                     " ml\n" +
-                    "VG : " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("vg_finale_ml"))) +
+                    "VG : " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("vg_finale_ml"))) +
                     " ml\n" +
-                    getString(R.string.preferenzeAcquaEAltroTitle) + " : " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("h2o_finale_ml"))) +
+                    getString(R.string.preferenzeAcquaEAltroTitle) + " : " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("h2o_finale_ml"))) +
                     " ml\n";
             allAromi            = getString(R.string.Aromi) + ":\n";
             // An empty name means the flavour slot is unused and it is left out of the message. A
             // NULL column would make getString return null and the check would throw.
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma1_nome")).equalsIgnoreCase("") ) ) {
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma1_nome")).equalsIgnoreCase("") ) ) {
                 // Only the first flavour reads its percentage as a double. Slots 2 to 8 read it as
                 // a string and use " . " instead of " : " before the millilitres.
-                allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma1_nome")) +
+                allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma1_nome")) +
                         " (" +
-                        myBobbina.getDouble(myBobbina.getColumnIndex("aroma1_per")) +
-                        " %) : " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma1_ml"))) +
+                        myRicetta.getDouble(myRicetta.getColumnIndex("aroma1_per")) +
+                        " %) : " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma1_ml"))) +
                         " ml\n";
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma2_nome")).equalsIgnoreCase("") ) ) {
-                allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma2_nome")) +
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma2_nome")).equalsIgnoreCase("") ) ) {
+                allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma2_nome")) +
                         " (" +
-                        myBobbina.getString(myBobbina.getColumnIndex("aroma2_per")) +
-                        " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma2_ml"))) +
+                        myRicetta.getString(myRicetta.getColumnIndex("aroma2_per")) +
+                        " %) . " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma2_ml"))) +
                         " ml\n";
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma3_nome")).equalsIgnoreCase("") )) {
-                allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma3_nome")) +
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma3_nome")).equalsIgnoreCase("") )) {
+                allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma3_nome")) +
                         " (" +
-                        myBobbina.getString(myBobbina.getColumnIndex("aroma3_per")) +
-                        " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma3_ml"))) +
+                        myRicetta.getString(myRicetta.getColumnIndex("aroma3_per")) +
+                        " %) . " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma3_ml"))) +
                         " ml\n";
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma4_nome")).equalsIgnoreCase("") )) {
-                allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma4_nome")) +
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma4_nome")).equalsIgnoreCase("") )) {
+                allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma4_nome")) +
                         " (" +
-                        myBobbina.getString(myBobbina.getColumnIndex("aroma4_per")) +
-                        " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma4_ml"))) +
+                        myRicetta.getString(myRicetta.getColumnIndex("aroma4_per")) +
+                        " %) . " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma4_ml"))) +
                         " ml\n";
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma5_nome")).equalsIgnoreCase("") )) {
-                allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma5_nome")) +
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma5_nome")).equalsIgnoreCase("") )) {
+                allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma5_nome")) +
                         " (" +
-                        myBobbina.getString(myBobbina.getColumnIndex("aroma5_per")) +
-                        " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma5_ml"))) +
+                        myRicetta.getString(myRicetta.getColumnIndex("aroma5_per")) +
+                        " %) . " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma5_ml"))) +
                         " ml\n";
             }
             // Slots 6 to 8 came with database version 11.
             for (int n = 6; n <= 8; n++) {
-                if ( !(myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_nome")).equalsIgnoreCase("") )) {
-                    allAromi    += myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_nome")) +
+                if ( !(myRicetta.getString(myRicetta.getColumnIndex("aroma" + n + "_nome")).equalsIgnoreCase("") )) {
+                    allAromi    += myRicetta.getString(myRicetta.getColumnIndex("aroma" + n + "_nome")) +
                             " (" +
-                            myBobbina.getString(myBobbina.getColumnIndex("aroma" + n + "_per")) +
-                            " %) . " + df.format(myBobbina.getDouble(myBobbina.getColumnIndex("aroma" + n + "_ml"))) +
+                            myRicetta.getString(myRicetta.getColumnIndex("aroma" + n + "_per")) +
+                            " %) . " + df.format(myRicetta.getDouble(myRicetta.getColumnIndex("aroma" + n + "_ml"))) +
                             " ml\n";
                 }
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("note")).equalsIgnoreCase("") )) {
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("note")).equalsIgnoreCase("") )) {
                 // Notes are stored with HTML line breaks, which are turned back into newlines for
                 // the plain-text body.
-                notes   = myBobbina.getString(myBobbina.getColumnIndex("note")).replace("<br />", "\n");
+                notes   = myRicetta.getString(myRicetta.getColumnIndex("note")).replace("<br />", "\n");
                 notes   = getString(R.string.Note) + "\n" + notes;
             }
-            if ( !(myBobbina.getString(myBobbina.getColumnIndex("voto")).equalsIgnoreCase("") )) {
+            if ( !(myRicetta.getString(myRicetta.getColumnIndex("voto")).equalsIgnoreCase("") )) {
                 voto   = getString(R.string.Voto)
                         + " :"
-                        + myBobbina.getString(myBobbina.getColumnIndex("voto"))
+                        + myRicetta.getString(myRicetta.getColumnIndex("voto"))
                         + "/5\n";
             }
             // Order of the body: final liquid and its PG/VG/water@nicotine ratio, base amount and
@@ -284,7 +284,7 @@ public class Lista_Ricette extends AppCompatActivity  {
                     dettagliFin +
                     " ---------------------------\n" +
                     getString(R.string.LiquidoIni) + " : " +
-                    df.format(myBobbina.getDouble(myBobbina.getColumnIndex("base_finale_ml"))) +
+                    df.format(myRicetta.getDouble(myRicetta.getColumnIndex("base_finale_ml"))) +
                     " ml\n" +
                     dettagliBase +
                     PGVG_finale +
@@ -295,8 +295,8 @@ public class Lista_Ricette extends AppCompatActivity  {
                     voto + "\n" +
                     "Sent with Android app E-Liquid Calculation: https://play.google.com/store/apps/details?id=org.brirotro.esig\n";
             //**************************************************
-            if ( !(myBobbina.isClosed()) )
-                myBobbina.close();
+            if ( !(myRicetta.isClosed()) )
+                myRicetta.close();
             //**************************************************
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -309,7 +309,7 @@ public class Lista_Ricette extends AppCompatActivity  {
         }
         else if ( t.equals(getString(R.string.RinominaRicetta)) ) {
             Intent myIntentRicetta = new Intent(this, RinominaRicetta.class);
-            myIntentRicetta.putExtra("ID_RICETTA", (int) idRicetta);
+            myIntentRicetta.putExtra("ID_RICETTA", idRicetta);
             startActivity(myIntentRicetta);
         }
 
