@@ -283,12 +283,12 @@ public class ImportDatabaseCSVFileTask extends AsyncTask<String, Void, Boolean> 
         return InputString;
 	}
 	
-	protected void onPostExecute(final Boolean var) {
+	protected void onPostExecute(final Boolean success) {
 		if (this.dialog.isShowing()) {
 			this.dialog.dismiss();
 		}
 		
-		if (var ){
+		if (success ){
 			String ImportaOK  = ctx.getString(R.string.ImportaOK);
 			Toast.makeText(ctx, ImportaOK,Toast.LENGTH_SHORT).show();
 		}
