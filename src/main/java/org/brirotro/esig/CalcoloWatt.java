@@ -109,9 +109,8 @@ public class CalcoloWatt extends AppCompatActivity implements SeekBar.OnSeekBarC
 			else if(wObj.equals(barraVolt))
 			{
 						
-						// Position 0 and position 1 both map to 0.2? No: 0 maps to 0.1 V, and
-						// every other position i maps to (i+1)/10, so 1 maps to 0.2 V and 41 to
-						// 4.2 V.
+						// Position 0 maps to 0.1 V and every other position i maps to (i+1)/10,
+						// so 1 maps to 0.2 V and 41 to 4.2 V.
 						if (i==0) {
 							i=1;
 						} else {
